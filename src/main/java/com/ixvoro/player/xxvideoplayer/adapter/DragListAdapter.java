@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixvoro.player.xxvideoplayer.R;
 import com.ixvoro.player.xxvideoplayer.app.MyApp;
-import com.ixvoro.player.xxvideoplayer.dragsortlist.SimpleDragSortCursorAdapter;
+import com.mobeta.android.dslv.SimpleDragSortCursorAdapter;
 import com.ixvoro.player.xxvideoplayer.utils.MyImageUtil;
 
 import java.util.LinkedList;

@@ -17,6 +17,7 @@ import com.ixvoro.player.xxvideoplayer.BaseActivity;
 import com.ixvoro.player.xxvideoplayer.MenuActivitymain;
 import com.ixvoro.player.xxvideoplayer.R;
 import com.ixvoro.player.xxvideoplayer.app.MyApp;
+import com.ixvoro.player.xxvideoplayer.db.MySql;
 import com.ixvoro.player.xxvideoplayer.model.Track;
 import com.ixvoro.player.xxvideoplayer.utils.MyImageUtil;
 import com.ixvoro.player.xxvideoplayer.utils.MyUtils;
@@ -103,28 +104,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 			// Move to the tapped row before reading its columns.
 			cursor.moveToPosition(position);
 
-			String id           = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-			String trackName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-			String trackPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-			// Fixed type for tracks taken from the device library.
-			String type = "media";
-			long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-			long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-			// The MediaStore bucket is the video's folder; its id and name become the track's
-			// channel.
-			String catId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-			String catTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-
-			Track track = new Track();
-			track.setId(id);
-			track.setChannelTitle(catTitle);
-			track.setChannelId(catId);
-			// Same milliseconds-to-seconds conversion as the row's duration text.
-			track.setDuration(MyUtils.secondsToString(duration/1000));
-			track.setPath(trackPath);
-			track.setType(type);
-			track.setPublisgedAt(MyUtils.convertDateToString(date));
-			track.setTitle(trackName);
+			Track track = MySql.initVideoTrack(cursor);
 
 			// Not a favorite, because this list reads the device library.
 			ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
