@@ -2,11 +2,13 @@ package com.ixvoro.player.xxvideoplayer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ixvoro.player.xxvideoplayer.app.SettingsActivity;
 import com.ixvoro.player.xxvideoplayer.fragment.MainCategories;
+import com.ixvoro.player.xxvideoplayer.fragment.Playlists;
 
 /**
  * The launcher screen: it opens on the folders page, and its menu leads to the other pages.
@@ -33,10 +35,21 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+		case R.id.action_playlists:
+			showPage(new Playlists());
+			return true;
 		case R.id.action_settings:
 			startActivity(new Intent(this, SettingsActivity.class));
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** Shows a page in place of the current one; back returns to it. */
+	private void showPage(Fragment page) {
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, page)
+				.addToBackStack(null)
+				.commit();
 	}
 }

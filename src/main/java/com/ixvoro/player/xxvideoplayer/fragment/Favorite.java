@@ -162,6 +162,6 @@ public class Favorite extends DBFragment {
 		String where = "playlist_name = ?";
 		String[] selArg = new String[] { mPlaylistName };
 
-		return new CursorLoader(getActivity(), MyProvider.FAVORITE_URI, null, where, selArg, null);
+		return new CursorLoader(getActivity(), MyProvider.FAVORITE_URI, null, where, selArg, "position_playlist");
 	}
 }
