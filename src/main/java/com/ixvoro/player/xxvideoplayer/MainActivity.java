@@ -7,8 +7,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ixvoro.player.xxvideoplayer.app.SettingsActivity;
+import com.ixvoro.player.xxvideoplayer.fragment.LastView;
 import com.ixvoro.player.xxvideoplayer.fragment.MainCategories;
 import com.ixvoro.player.xxvideoplayer.fragment.Playlists;
+import com.ixvoro.player.xxvideoplayer.fragment.Search;
 
 /**
  * The launcher screen: it opens on the folders page, and its menu leads to the other pages.
@@ -37,6 +39,12 @@ public class MainActivity extends BaseActivity {
 		switch (item.getItemId()) {
 		case R.id.action_playlists:
 			showPage(new Playlists());
+			return true;
+		case R.id.action_last_view:
+			showPage(new LastView());
+			return true;
+		case R.id.action_search:
+			showPage(new Search());
 			return true;
 		case R.id.action_settings:
 			startActivity(new Intent(this, SettingsActivity.class));
