@@ -1,11 +1,11 @@
 package com.ixvoro.player.xxvideoplayer;
 
+import static com.ixvoro.player.xxvideoplayer.Pages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.AbsListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,10 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import mediastore.MediaStoreStub;
 import mediastore.Start;
@@ -48,15 +46,6 @@ public class FoldersPageTest {
 		return (AbsListView) activity.findViewById(R.id.grid);
 	}
 
-	private static List<String> titles(MainActivity activity) {
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < list(activity).getCount(); i++) {
-			Cursor c = (Cursor) list(activity).getItemAtPosition(i);
-			titles.add(c.getString(c.getColumnIndex("title")));
-		}
-		return titles;
-	}
-
 	@Test
 	public void spinnerChoosesFolderAndIsRemembered() throws InterruptedException {
 		MainActivity activity = launch();
@@ -65,16 +54,16 @@ public class FoldersPageTest {
 		assertEquals(new HashSet<>(Arrays.asList("Holiday", "Camera")), new HashSet<>(Arrays.asList(
 				spinner.getItemAtPosition(1), spinner.getItemAtPosition(2))));
 		// "All" lists every folder's videos, by title.
-		assertEquals(Arrays.asList("Beach", "Cake", "Trail"), titles(activity));
+		assertEquals(Arrays.asList("Beach", "Cake", "Trail"), shown(activity, "title"));
 
 		int holiday = "Holiday".equals(spinner.getItemAtPosition(1)) ? 1 : 2;
 		spinner.setSelection(holiday);
-		Start.idleUntil(() -> titles(activity).size() == 2);
-		assertEquals(Arrays.asList("Beach", "Trail"), titles(activity));
+		Start.idleUntil(() -> shown(activity, "title").size() == 2);
+		assertEquals(Arrays.asList("Beach", "Trail"), shown(activity, "title"));
 
 		MainActivity again = launch();
 		assertEquals(holiday, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
-		assertEquals(Arrays.asList("Beach", "Trail"), titles(again));
+		assertEquals(Arrays.asList("Beach", "Trail"), shown(again, "title"));
 	}
 
 	@Test

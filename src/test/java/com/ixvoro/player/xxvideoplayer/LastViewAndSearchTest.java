@@ -1,14 +1,13 @@
 package com.ixvoro.player.xxvideoplayer;
 
+import static com.ixvoro.player.xxvideoplayer.Pages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ixvoro.player.xxvideoplayer.model.Track;
@@ -22,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import mediastore.MediaStoreStub;
 import mediastore.Start;
@@ -44,35 +41,15 @@ public class LastViewAndSearchTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static Track track(String id) {
-		Track track = new Track();
-		track.setId(id);
-		return track;
-	}
-
-	private static List<String> titles(ListAdapter adapter, String column) {
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			Cursor c = (Cursor) adapter.getItem(i);
-			titles.add(c.getString(c.getColumnIndex(column)));
-		}
-		return titles;
-	}
-
-	private List<String> shown() {
-		AbsListView list = (AbsListView) activity.findViewById(R.id.grid);
-		return titles(list == null ? null : list.getAdapter(), "track_name");
-	}
-
 	@Test
 	public void lastViewedNewestFirstOnceEachAndRemovable() throws InterruptedException {
-		MyUtils.playVideo(activity, track("1"), true);
-		MyUtils.playVideo(activity, track("2"), true);
-		MyUtils.playVideo(activity, track("1"), true);
+		MyUtils.playVideo(activity, track("1", ""), true);
+		MyUtils.playVideo(activity, track("2", ""), true);
+		MyUtils.playVideo(activity, track("1", ""), true);
 		shadowOf(activity).clickMenuItem(R.id.action_last_view);
 		shadowOf(activity.getMainLooper()).idle();
-		Start.idleUntil(() -> shown().size() == 2);
-		assertEquals(Arrays.asList("Beach party", "Cake"), shown());
+		Start.idleUntil(() -> shown(activity, "track_name").size() == 2);
+		assertEquals(Arrays.asList("Beach party", "Cake"), shown(activity, "track_name"));
 
 		AbsListView list = (AbsListView) activity.findViewById(R.id.grid);
 		assertEquals("2:05", ((TextView) list.getChildAt(0).findViewById(R.id.time)).getText().toString());
@@ -80,16 +57,16 @@ public class LastViewAndSearchTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Track played = app.getNextStartedActivity().getParcelableExtra("EXTRA_TRACK");
 		assertEquals("/sdcard/Movies/cake.mp4", played.getPath());
-		Start.idleUntil(() -> shown().get(0).equals("Cake"));
-		assertEquals(Arrays.asList("Cake", "Beach party"), shown());
+		Start.idleUntil(() -> shown(activity, "track_name").get(0).equals("Cake"));
+		assertEquals(Arrays.asList("Cake", "Beach party"), shown(activity, "track_name"));
 
 		list.getChildAt(0).findViewById(R.id.menuButton).performClick();
 		Intent menu = app.getNextStartedActivity();
 		assertTrue(menu.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false));
 		Robolectric.buildActivity(MenuActivitymain.class, menu).setup().get()
 				.findViewById(R.id.removeFromLastView).performClick();
-		Start.idleUntil(() -> shown().size() == 1);
-		assertEquals(Arrays.asList("Beach party"), shown());
+		Start.idleUntil(() -> shown(activity, "track_name").size() == 1);
+		assertEquals(Arrays.asList("Beach party"), shown(activity, "track_name"));
 	}
 
 	@Test
@@ -100,7 +77,7 @@ public class LastViewAndSearchTest {
 
 		search.setText("BEACH");
 		Start.idleUntil(() -> search.getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList("Beach party", "Long beach walk"), titles(search.getAdapter(), "title"));
+		assertEquals(Arrays.asList("Beach party", "Long beach walk"), column(search.getAdapter(), "title"));
 
 		app.clearNextStartedActivities();
 		search.requestFocus();

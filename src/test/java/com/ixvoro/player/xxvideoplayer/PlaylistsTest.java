@@ -1,18 +1,15 @@
 package com.ixvoro.player.xxvideoplayer;
 
+import static com.ixvoro.player.xxvideoplayer.Pages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.AbsListView;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.ixvoro.player.xxvideoplayer.adapter.DragListAdapter;
-import com.ixvoro.player.xxvideoplayer.model.Track;
 import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Test;
@@ -23,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,45 +30,11 @@ public class PlaylistsTest {
 
 	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
-	private static Track track(String id, String title) {
-		Track track = new Track();
-		track.setId(id);
-		track.setTitle(title);
-		track.setPath("/sdcard/Movies/" + title + ".mp4");
-		track.setType("media");
-		return track;
-	}
-
-	private static Intent menu(Track track) {
-		return new Intent(RuntimeEnvironment.getApplication(), MenuActivitymain.class)
-				.putExtra("EXTRA_TRACK", track);
-	}
-
-	private static void add(Track track, String playlist) {
-		MenuActivitymain menu = Robolectric.buildActivity(MenuActivitymain.class, menu(track)).setup().get();
-		((EditText) menu.findViewById(R.id.playlistName)).setText(playlist);
-		menu.findViewById(R.id.addToPlaylist).performClick();
-	}
-
-	private static List<String> titles(ListAdapter adapter, String column) {
-		List<String> titles = new ArrayList<>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			Cursor c = (Cursor) adapter.getItem(i);
-			titles.add(c.getString(c.getColumnIndex(column)));
-		}
-		return titles;
-	}
-
 	private MainActivity openPlaylists(int rows) throws InterruptedException {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(activity).clickMenuItem(R.id.action_playlists);
-		Start.idleUntil(() -> shown(activity).size() == rows);
+		Start.idleUntil(() -> shown(activity, "track_name").size() == rows);
 		return activity;
-	}
-
-	private static List<String> shown(MainActivity activity) {
-		AbsListView list = (AbsListView) activity.findViewById(R.id.grid);
-		return list == null || list.getAdapter() == null ? new ArrayList<>() : titles(list.getAdapter(), "track_name");
 	}
 
 	@Test
@@ -81,13 +43,13 @@ public class PlaylistsTest {
 		add(track("2", "Cake"), "Favorites");
 		add(track("3", "Trail"), "Trips");
 		MainActivity activity = openPlaylists(2);
-		assertEquals(Arrays.asList("Beach", "Cake"), shown(activity));
+		assertEquals(Arrays.asList("Beach", "Cake"), shown(activity, "track_name"));
 
 		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
 		assertEquals("Trips", spinner.getItemAtPosition(1));
 		spinner.setSelection(1);
-		Start.idleUntil(() -> shown(activity).equals(Arrays.asList("Trail")));
-		assertEquals(Arrays.asList("Trail"), shown(activity));
+		Start.idleUntil(() -> shown(activity, "track_name").equals(Arrays.asList("Trail")));
+		assertEquals(Arrays.asList("Trail"), shown(activity, "track_name"));
 
 		AbsListView list = (AbsListView) activity.findViewById(R.id.grid);
 		app.clearNextStartedActivities();
@@ -100,8 +62,8 @@ public class PlaylistsTest {
 		assertEquals("Trips", intent.getStringExtra("EXTRA_PLAYLIST_NAME"));
 		Robolectric.buildActivity(MenuActivitymain.class, intent).setup().get()
 				.findViewById(R.id.removeFromPlaylist).performClick();
-		Start.idleUntil(() -> shown(activity).isEmpty());
-		assertTrue(shown(activity).isEmpty());
+		Start.idleUntil(() -> shown(activity, "track_name").isEmpty());
+		assertTrue(shown(activity, "track_name").isEmpty());
 	}
 
 	@Test
@@ -119,12 +81,12 @@ public class PlaylistsTest {
 		DragListAdapter adapter = (DragListAdapter) list.getInputAdapter();
 		adapter.drop(0, 2);
 		adapter.drop(2, 1);
-		List<String> order = titles(adapter, "track_name");
+		List<String> order = column(adapter, "track_name");
 		assertEquals(Arrays.asList("Cake", "Beach", "Trail"), order);
 
 		reorder.get().finish();
 		reorder.pause().stop().destroy();
-		Start.idleUntil(() -> shown(activity).equals(order));
-		assertEquals(order, shown(activity));
+		Start.idleUntil(() -> shown(activity, "track_name").equals(order));
+		assertEquals(order, shown(activity, "track_name"));
 	}
 }

@@ -58,9 +58,8 @@ public class VideoPlayerTest {
 	}
 
 	@Test
-	public void playsFileAndRecordsItOnceAsLastViewed() {
+	public void playsFileAndRecordsItAsLastViewed() {
 		Track track = video("b", "Holiday");
-		play(track);
 		VideoPlayerActivity player = play(track);
 		VideoView view = (VideoView) player.findViewById(R.id.videoView);
 		assertEquals("/sdcard/Holiday/b.mp4", shadowOf(view).getVideoPath());
