@@ -68,8 +68,8 @@ public class MenuActivitymain extends BaseActivity implements View.OnClickListen
 					"playlist_name = ?", new String[] { mPlaylistName });
 			break;
 		case R.id.removeFromLastView:
-			getContentResolver().delete(Uri.withAppendedPath(MyProvider.LAST_VIEW_URI, mTrack.getId()),
-					null, null);
+			getContentResolver().delete(MyProvider.LAST_VIEW_URI, "track_id = ?",
+					new String[] { mTrack.getId() });
 			break;
 		}
 		finish();

@@ -67,7 +67,8 @@ public class MyProviderTest {
 
 	@Test
 	public void playlistNamesAreUniqueAndRowsKeyedById() {
-		assertEquals(single(MyProvider.CONTENT_URI, 1), insert(MyProvider.PLAYLIST_URI, "playlist_name", "A"));
+		// The returned URI names the new row for later queries, updates and deletes.
+		assertEquals("A", column(insert(MyProvider.PLAYLIST_URI, "playlist_name", "A"), "playlist_name"));
 		assertNull(insert(MyProvider.PLAYLIST_URI, "playlist_name", "A"));
 		insert(MyProvider.PLAYLIST_URI, "playlist_name", "B");
 
@@ -80,7 +81,7 @@ public class MyProviderTest {
 	}
 
 	@Test
-	public void singleFavoriteAndLastViewWritesMatchTrackIdQueriesMatchRowId() {
+	public void singleFavoriteWritesMatchTrackIdOtherSingleRowsMatchRowId() {
 		insert(MyProvider.FAVORITE_URI, "track_id", "7", "playlist_name", "A");
 		insert(MyProvider.FAVORITE_URI, "track_id", "7", "playlist_name", "B");
 		insert(MyProvider.FAVORITE_URI, "track_id", "1", "playlist_name", "A");
@@ -103,7 +104,7 @@ public class MyProviderTest {
 		other.put("other", "x");
 		assertEquals(1, resolver.update(single(MyProvider.LAST_VIEW_URI, 2), other, null, null));
 		assertEquals("null,x", column(MyProvider.LAST_VIEW_URI, "other"));
-		assertEquals(1, resolver.delete(single(MyProvider.LAST_VIEW_URI, 9), null, null));
+		assertEquals(1, resolver.delete(single(MyProvider.LAST_VIEW_URI, 1), null, null));
 		assertEquals("2", column(MyProvider.LAST_VIEW_URI, "track_id"));
 		assertEquals(1, resolver.delete(MyProvider.LAST_VIEW_URI, null, null));
 	}

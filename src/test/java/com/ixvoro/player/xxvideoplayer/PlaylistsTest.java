@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +52,10 @@ public class PlaylistsTest {
 		spinner.setSelection(1);
 		Start.idleUntil(() -> shown(activity, "track_name").equals(Arrays.asList("Trail")));
 		assertEquals(Arrays.asList("Trail"), shown(activity, "track_name"));
+		// The page made again takes over its loader rather than adding one.
+		StringWriter loaders = new StringWriter();
+		activity.getLoaderManager().dump("", null, new PrintWriter(loaders), null);
+		assertEquals(1, loaders.toString().split("table_favorite", -1).length - 1);
 
 		AbsListView list = (AbsListView) activity.findViewById(R.id.grid);
 		app.clearNextStartedActivities();
@@ -63,6 +69,17 @@ public class PlaylistsTest {
 		Robolectric.buildActivity(MenuActivitymain.class, intent).setup().get()
 				.findViewById(R.id.removeFromPlaylist).performClick();
 		Start.idleUntil(() -> shown(activity, "track_name").isEmpty());
+		assertTrue(shown(activity, "track_name").isEmpty());
+	}
+
+	@Test
+	public void pageOpensWithNoPlaylists() throws InterruptedException {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(activity).clickMenuItem(R.id.action_playlists);
+		Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+		Start.idleUntil(() -> activity.findViewById(R.id.spinner) != spinner
+				&& ((Spinner) activity.findViewById(R.id.spinner)).getAdapter() != null);
+		assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner)).getCount());
 		assertTrue(shown(activity, "track_name").isEmpty());
 	}
 

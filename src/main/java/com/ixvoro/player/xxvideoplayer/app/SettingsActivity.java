@@ -43,7 +43,7 @@ public class SettingsActivity extends PreferenceActivity {
 				int titleId = getResources().getIdentifier("action_bar_title",
 						"id", "android");
 				TextView abTitle = (TextView) findViewById(titleId);
-				actionBar.setBackgroundDrawable(new ColorDrawable(0xf2f2f2));
+				actionBar.setBackgroundDrawable(new ColorDrawable(0xfff2f2f2));
 				abTitle.setTextColor(0xff000000);
 			} catch (Exception e) {}
 		}
@@ -60,9 +60,9 @@ public class SettingsActivity extends PreferenceActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (isRestartApp) {
-			// Restarts once the screen closes, so the layout, sleep mode and portrait mode changes
-			// that set the flag take effect.
+		if (isRestartApp && !isChangingConfigurations()) {
+			// Restarts once the screen closes, not when a rotation makes it again, so the layout,
+			// sleep mode and portrait mode changes that set the flag take effect.
 			MyUtils.restartApplication(this);
 		}
 

@@ -125,9 +125,9 @@ public class MyProvider extends ContentProvider {
                 table = TABLE_LAST_VIEW;
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = TRACK_ID + " = " + id;
+                    selection = _ID + " = " + id;
                 } else {
-                    selection +=  " AND "  + TRACK_ID+  " = "+ id;
+                    selection +=  " AND "  + _ID+  " = "+ id;
                 }
                 break;
             default:
@@ -193,10 +193,10 @@ public class MyProvider extends ContentProvider {
         // db.insert returns -1 on failure, for example a second playlist with the same UNIQUE
         // playlist_name. Then null is returned and nothing is notified.
         if (rowID > 0) {
-            // The result is built on CONTENT_URI, not the table URI: row 42 gives CONTENT_URI with
-            // /42 appended.
+            // The result is the table's URI with the row id appended, which the single-row
+            // patterns match: row 42 of playlists gives PLAYLIST_URI with /42 appended.
             _uri = ContentUris.withAppendedId(
-                    CONTENT_URI,
+                    Uri.withAppendedPath(CONTENT_URI, table),
                     rowID);
             getContext().getContentResolver().notifyChange(uri, null);
             Log.i(TAG, "INSERTED");
@@ -223,7 +223,7 @@ public class MyProvider extends ContentProvider {
             case SINGLE_FAVORITE:
                 table = TABLE_FAVORITE;
                 String id = uri.getLastPathSegment();
-                // Single-row queries always filter on _id. A single favorite or last-view delete
+                // Single-row queries always filter on _id. A single favorite delete or update
                 // filters on track_id instead, so the number in the URI means a row id here and a
                 // track id there.
                 queryBuilder.appendWhere(_ID
@@ -306,8 +306,7 @@ public class MyProvider extends ContentProvider {
                 table = TABLE_LAST_VIEW;
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // Here _id is the row key, unlike delete, which matches last views on
-                    // track_id.
+                    // Here _id is the row key, as in query and delete.
                     selection = " _id = " + id;
                 } else {
                     selection += " AND _id = " + id;

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class Favorite extends DBFragment {
 
 	/**
-	 * Static, and hides DBFragment's instance LOADER_ID; every Favorite instance shares and
-	 * advances this one counter.
+	 * Static, and hides DBFragment's instance LOADER_ID; every Favorite instance shares this one
+	 * id.
 	 */
 	protected static int LOADER_ID = "Favorite".hashCode();
 	
@@ -125,8 +125,8 @@ public class Favorite extends DBFragment {
 		adapter = new FavoriteAdapter(getActivity(), R.layout.row_video, null, uiBindFrom, uiBindTo, mPlaylistName);
 		grid.setAdapter(adapter);
 
-		// Each call takes a new id from getLoaderId, so a new loader starts rather than an earlier
-		// one being restarted.
+		// Every view restarts the one loader under getLoaderId's id, so the loader of an earlier
+		// view is dropped rather than kept beside it.
 		getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
 		
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,12 +146,10 @@ public class Favorite extends DBFragment {
 	}
 	
 	/**
-	 * Returns the current loader id and increases it for the next call.
+	 * Returns the loader id, the same on every call.
 	 */
 	protected int getLoaderId() {
-		// Post-increment: with a start value of h, the calls return h, h+1, and so on. The value
-		// wraps on int overflow.
-		return LOADER_ID++;
+		return LOADER_ID;
 	}
 	
 	@Override

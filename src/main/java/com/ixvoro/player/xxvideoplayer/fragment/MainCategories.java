@@ -86,8 +86,9 @@ public class MainCategories extends BaseFragment {
 
 		@Override
 		public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> map) {
-			// A null result leaves the spinner as it was.
-			if (map != null) {
+			// A null result, or one that comes after the page has left its activity, leaves the
+			// spinner as it was.
+			if (map != null && getActivity() != null) {
 				listAlbums = map;
 				initSpinner(map);
 			}

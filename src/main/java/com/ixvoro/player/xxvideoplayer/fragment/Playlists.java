@@ -101,8 +101,10 @@ public class Playlists extends BaseFragment {
 			SpinnerAdapter adapter = new SpinnerAdapter(getActivity(), names, SpinnerAdapter.PageType.FAVORITE);
 			adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
 			mSpinner.setAdapter(adapter);
-			// A reload keeps the playlist that was chosen.
-			mSpinner.setSelection(Math.max(0, Arrays.asList(names).indexOf(selected)));
+			// A reload keeps the playlist that was chosen. With no playlists there is none to choose.
+			if (names.length > 0) {
+				mSpinner.setSelection(Math.max(0, Arrays.asList(names).indexOf(selected)));
+			}
 		}
 
 		@Override

@@ -50,9 +50,8 @@ public class MyUtils {
 	 */
 	public static void playVideo(Activity activity, Track track, boolean saveLastView) {
 		if (saveLastView) {
-			// A single last-view URI deletes by track_id.
-			activity.getContentResolver().delete(
-					Uri.withAppendedPath(MyProvider.LAST_VIEW_URI, track.getId()), null, null);
+			activity.getContentResolver().delete(MyProvider.LAST_VIEW_URI, "track_id = ?",
+					new String[] { track.getId() });
 			ContentValues values = new ContentValues();
 			values.put("track_id", track.getId());
 			activity.getContentResolver().insert(MyProvider.LAST_VIEW_URI, values);
