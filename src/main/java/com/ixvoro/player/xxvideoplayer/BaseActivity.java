@@ -11,7 +11,7 @@ import android.view.WindowManager;
  */
 public class BaseActivity extends FragmentActivity {
 
-	public static boolean isBUiltInVideoViewer = true;
+	public static boolean isBuiltInVideoViewer = true;
 	public static boolean isSwitchNextVideo = true;
 	public static boolean isPortraitMode = false;
 	public static boolean isSleepMode = false;

@@ -98,7 +98,7 @@ public class SettingsTest {
 		click(NEXT);
 		click(VIEWER);
 		assertFalse(BaseActivity.isSwitchNextVideo);
-		assertFalse(BaseActivity.isBUiltInVideoViewer);
+		assertFalse(BaseActivity.isBuiltInVideoViewer);
 
 		click(SHARE);
 		Intent chooser = app.getNextStartedActivity();

@@ -27,14 +27,14 @@ public class StartTest {
 	public void appReadsSettingsAndLauncherOpensOnFoldersPage() {
 		MediaStoreStub.install();
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		assertTrue(BaseActivity.isBUiltInVideoViewer);
+		assertTrue(BaseActivity.isBuiltInVideoViewer);
 		assertEquals(0, BaseActivity.sLayout);
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("layout", "1")
 				.putBoolean("main_video_viewer", false).putBoolean("sleep_mode_off", true).commit();
 		app.onCreate();
 		assertEquals(1, BaseActivity.sLayout);
-		assertFalse(BaseActivity.isBUiltInVideoViewer);
+		assertFalse(BaseActivity.isBuiltInVideoViewer);
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)

@@ -109,7 +109,7 @@ public class VideoPlayerTest {
 
 	@Test
 	public void otherViewerWhenBuiltInIsOff() {
-		BaseActivity.isBUiltInVideoViewer = false;
+		BaseActivity.isBuiltInVideoViewer = false;
 		MyUtils.playVideo(activity, video("a", "Holiday"), false);
 		Intent intent = app.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -51,7 +51,7 @@ public class MyApp extends Application {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 
-        BaseActivity.isBUiltInVideoViewer = pref.getBoolean(
+        BaseActivity.isBuiltInVideoViewer = pref.getBoolean(
                 "main_video_viewer", true);
         BaseActivity.isSwitchNextVideo = pref.getBoolean(
                 "switch_to_next_video", true);

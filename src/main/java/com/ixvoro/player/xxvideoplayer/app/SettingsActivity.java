@@ -161,7 +161,7 @@ public class SettingsActivity extends PreferenceActivity {
 						public boolean onPreferenceChange(Preference preference,
 														  Object newValue) {
 							Boolean result = (Boolean) newValue;
-							BaseActivity.isBUiltInVideoViewer = result;
+							BaseActivity.isBuiltInVideoViewer = result;
 							return true;
 						}
 					});

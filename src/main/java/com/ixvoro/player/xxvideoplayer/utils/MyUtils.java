@@ -56,7 +56,7 @@ public class MyUtils {
 			values.put("track_id", track.getId());
 			activity.getContentResolver().insert(MyProvider.LAST_VIEW_URI, values);
 		}
-		if (BaseActivity.isBUiltInVideoViewer) {
+		if (BaseActivity.isBuiltInVideoViewer) {
 			activity.startActivity(new Intent(activity, VideoPlayerActivity.class)
 					.putExtra("EXTRA_TRACK", track));
 		} else {
