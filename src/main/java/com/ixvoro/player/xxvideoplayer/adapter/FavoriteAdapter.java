@@ -69,7 +69,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 
 		String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
 
-		String publisgedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+		String publishedDate = cursor.getString(cursor.getColumnIndex("publishedAt"));
 
 		// Stores the row's cursor position on the button so onClick can return to this row;
 		// recycled rows get the new position on every bind.
@@ -90,7 +90,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 
 
 		// Not every row layout has titlePublishedAt, hence the null check.
-		if(publishedAt != null) publishedAt.setText(publisgedAt);
+		if(publishedAt != null) publishedAt.setText(publishedDate);
 
 	}
 

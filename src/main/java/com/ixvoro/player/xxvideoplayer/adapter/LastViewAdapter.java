@@ -65,7 +65,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 		TextView publishedAt = (TextView) row.findViewById(R.id.titlePublishedAt);
 		TextView time = (TextView) row.findViewById(R.id.time);
 		
-		String publisgedAt = cursor.getString(cursor.getColumnIndex("publishedAt"));
+		String publishedDate = cursor.getString(cursor.getColumnIndex("publishedAt"));
 		String trackPath = cursor.getString(cursor.getColumnIndex("stream"));
 		
 		cursor.getString(cursor.getColumnIndex("type"));
@@ -95,7 +95,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 		mMyImageUtil.loadImageLocalVideo(trackPath, image);
 
 		// Not every row layout has titlePublishedAt, hence the null check.
-		if(publishedAt != null) publishedAt.setText(publisgedAt);
+		if(publishedAt != null) publishedAt.setText(publishedDate);
 	}
 
 

@@ -30,7 +30,7 @@ public class MySql {
 		track.setType(cursor.getString(cursor.getColumnIndex("type")));
 		track.setThumbnailURL(cursor.getString(cursor.getColumnIndex("artwork")));
 		track.setDuration(cursor.getString(cursor.getColumnIndex("track_duration")));
-		track.setPublisgedAt(cursor.getString(cursor.getColumnIndex("publishedAt")));
+		track.setPublishedAt(cursor.getString(cursor.getColumnIndex("publishedAt")));
 		track.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id")));
 		track.setChannelTitle(cursor.getString(cursor.getColumnIndex("channel_title")));
 		return track;
@@ -45,7 +45,7 @@ public class MySql {
 		values.put("type", track.getType());
 		values.put("artwork", track.getThumbnailURL());
 		values.put("track_duration", track.getDuration());
-		values.put("publishedAt", track.getPublisgedAt());
+		values.put("publishedAt", track.getPublishedAt());
 		values.put("channel_id", track.getChannelId());
 		values.put("channel_title", track.getChannelTitle());
 		return values;
@@ -73,7 +73,7 @@ public class MySql {
 		track.setDuration(MyUtils.secondsToString(duration/1000));
 		track.setPath(trackPath);
 		track.setType(type);
-		track.setPublisgedAt(MyUtils.convertDateToString(date));
+		track.setPublishedAt(MyUtils.convertDateToString(date));
 		track.setTitle(trackName);
 		return track;
 	}
