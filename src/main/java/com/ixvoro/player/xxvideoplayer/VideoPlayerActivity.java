@@ -30,7 +30,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
 		setTitle(mTrack.getTitle());
 
 		SeekBar volume = (SeekBar) findViewById(R.id.volume);
-		volume.setProgress(MyApp.getInstance().getPlayerVolumVideo());
+		volume.setProgress(MyApp.getInstance().getPlayerVolumeVideo());
 		volume.setOnSeekBarChangeListener(this);
 
 		VideoView videoView = (VideoView) findViewById(R.id.videoView);
@@ -44,7 +44,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mPlayer = mp;
-		applyVolume(MyApp.getInstance().getPlayerVolumVideo());
+		applyVolume(MyApp.getInstance().getPlayerVolumeVideo());
 	}
 
 	/** Goes on with the next video of the folder when the setting says so, else closes. */
@@ -77,7 +77,7 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnP
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		MyApp.getInstance().setPlayerVolumVideo(progress);
+		MyApp.getInstance().setPlayerVolumeVideo(progress);
 		applyVolume(progress);
 	}
 

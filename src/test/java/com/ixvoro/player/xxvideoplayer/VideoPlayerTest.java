@@ -76,7 +76,7 @@ public class VideoPlayerTest {
 		SeekBar volume = (SeekBar) play(video("a", "Holiday")).findViewById(R.id.volume);
 		assertEquals(100, volume.getProgress());
 		volume.setProgress(30);
-		assertEquals(30, MyApp.getInstance().getPlayerVolumVideo());
+		assertEquals(30, MyApp.getInstance().getPlayerVolumeVideo());
 		assertEquals(30, ((SeekBar) play(video("b", "Holiday")).findViewById(R.id.volume)).getProgress());
 	}
 

@@ -16,7 +16,7 @@ public class SpinnerAdapter extends ArrayAdapter<String>{
 
     private LayoutInflater inflater;
     private static int sLayout = R.layout.simple_spinner_item;
-    private static int sLayouDropdown = R.layout.simple_spinner_dropdown_item;
+    private static int sLayoutDropdown = R.layout.simple_spinner_dropdown_item;
     private PageType mPageType;
 	private Context activity;
 
@@ -29,7 +29,7 @@ public class SpinnerAdapter extends ArrayAdapter<String>{
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return getCustomView(sLayouDropdown, position, convertView, parent);
+        return getCustomView(sLayoutDropdown, position, convertView, parent);
     }
 
     @Override

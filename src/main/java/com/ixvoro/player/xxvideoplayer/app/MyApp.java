@@ -100,13 +100,13 @@ public class MyApp extends Application {
 
 
 
-    public  int getPlayerVolumVideo() {
+    public  int getPlayerVolumeVideo() {
         return getPref(this).getInt("player_volum_video", 100);
     }
     private SharedPreferences getPref(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
-    public    void setPlayerVolumVideo(int progress) {
+    public    void setPlayerVolumeVideo(int progress) {
         // commit writes synchronously on the calling thread.
         getPref(this).edit().putInt("player_volum_video",progress).commit();
     }
