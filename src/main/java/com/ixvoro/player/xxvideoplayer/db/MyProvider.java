@@ -44,25 +44,23 @@ public class MyProvider extends ContentProvider {
             + AUTHORITY + "/" + TABLE_LAST_VIEW);
 
     private static final UriMatcher sUriMatcher = new UriMatcher(
-            -1);
+            UriMatcher.NO_MATCH);
     private AppDB mDatabase;
     private static final String TAG = "AppProvider";
     private static final String _ID = "_id";
     private static final String TRACK_ID = "track_id";
 
     static {
-        // These literal codes must stay equal to the ALL_ and SINGLE_ constants that the switches
-        // use.
-        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE, 1);
+        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE, ALL_FAVORITE);
         // "#" matches only a numeric segment, so any id later appended to SQL is digits only. An
-        // unmatched URI yields -1 and reaches the default branch.
-        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE + "/#", 2);
+        // unmatched URI yields NO_MATCH and reaches the default branch.
+        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE + "/#", SINGLE_FAVORITE);
 
-        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST, 3);
-        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST+ "/#", 4);
+        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST, ALL_PLAYLIST);
+        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST+ "/#", SINGLE_PLAYLIST);
 
-        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW, 5);
-        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW + "/#", 6);
+        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW, ALL_LAST_VIEW);
+        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW + "/#", SINGLE_LAST_VIEW);
     }
 
     @Override
