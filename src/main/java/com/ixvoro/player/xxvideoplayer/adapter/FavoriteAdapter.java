@@ -3,7 +3,6 @@ package com.ixvoro.player.xxvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +105,7 @@ public class FavoriteAdapter extends SimpleCursorAdapter implements View.OnClick
 			cursor.moveToPosition(position);
 			Track track = MySql.initTrack(cursor);
 			ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
-			.putExtra("EXTRA_TRACK", (Parcelable) track)
+			.putExtra("EXTRA_TRACK", track)
 			.putExtra("EXTRA_IS_FAVORITE", true)
 			.putExtra("EXTRA_PLAYLIST_NAME", mPlaylistName));
 

@@ -3,7 +3,6 @@ package com.ixvoro.player.xxvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +112,7 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 			// Not a favorite, and flagged as opened from the last-viewed list; no playlist name is
 			// sent.
 			ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
-			.putExtra("EXTRA_TRACK", (Parcelable) track)
+			.putExtra("EXTRA_TRACK", track)
 			.putExtra("EXTRA_IS_FAVORITE", false)
 			.putExtra("EXTRA_FROM_LAST_VIEW",true));
 			break;

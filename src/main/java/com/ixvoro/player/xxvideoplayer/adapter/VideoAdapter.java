@@ -3,7 +3,6 @@ package com.ixvoro.player.xxvideoplayer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -108,7 +107,7 @@ public class VideoAdapter extends SimpleCursorAdapter implements View.OnClickLis
 
 			// Not a favorite, because this list reads the device library.
 			ctx.startActivity(new Intent(ctx, MenuActivitymain.class)
-			.putExtra("EXTRA_TRACK", (Parcelable) track)
+			.putExtra("EXTRA_TRACK", track)
 			.putExtra("EXTRA_IS_FAVORITE", false));
 			break;
 		}

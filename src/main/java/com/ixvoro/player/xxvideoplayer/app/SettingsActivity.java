@@ -173,7 +173,7 @@ public class SettingsActivity extends PreferenceActivity {
 					summary.length(), 0);
 			main_video_viewer.setSummary(summary);
 
-			Preference share_app = (Preference) findPreference("share_app");
+			Preference share_app = findPreference("share_app");
 			share_app.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -192,7 +192,7 @@ public class SettingsActivity extends PreferenceActivity {
 				}
 			});
 
-			Preference rate_app = (Preference) findPreference("rate_app");
+			Preference rate_app = findPreference("rate_app");
 			rate_app.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
