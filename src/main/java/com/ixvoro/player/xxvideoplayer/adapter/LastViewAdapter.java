@@ -67,8 +67,6 @@ public class LastViewAdapter extends SimpleCursorAdapter implements View.OnClick
 		String publishedDate = cursor.getString(cursor.getColumnIndex("publishedAt"));
 		String trackPath = cursor.getString(cursor.getColumnIndex("stream"));
 		
-		cursor.getString(cursor.getColumnIndex("type"));
-		cursor.getString(cursor.getColumnIndex("artwork"));
 		boolean isVideo = true;
 		String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
 
