@@ -43,12 +43,12 @@ public class MainCategories extends BaseFragment {
 		return rootView;
 	}
 
-	private void initSpinner(HashSet<String> map) {
+	private void initSpinner(HashSet<String> albums) {
 		ArrayList<String> data = new ArrayList<>();
 		// The "all" label is always at position 0. The albums follow in HashSet order, which is
 		// unsorted and may differ between loads, so a saved position can point at another album.
 		data.add(getString(R.string.all));
-		for (String str : map) {
+		for (String str : albums) {
 			data.add(str);
 		}
 		mAdapter = new SpinnerAdapter(getActivity(), data.toArray(new String[0]), SpinnerAdapter.PageType.FOLDERS);
@@ -85,12 +85,12 @@ public class MainCategories extends BaseFragment {
 		}
 
 		@Override
-		public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> map) {
+		public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> albums) {
 			// A null result, or one that comes after the page has left its activity, leaves the
 			// spinner as it was.
-			if (map != null && getActivity() != null) {
-				listAlbums = map;
-				initSpinner(map);
+			if (albums != null && getActivity() != null) {
+				listAlbums = albums;
+				initSpinner(albums);
 			}
 		}
 
